@@ -72,8 +72,8 @@ public class NPMIAddr
 		else if (this.flags == NADDR_IPX)
 		{
 			long[] myData = new long[2];
-			myData[0] = Long.parseLong(new String(byteArray,0,4)); // net
-			myData[1] = Long.parseLong(new String(byteArray,5,6)); // node
+			myData[0] = new java.math.BigInteger(1, byteArray, 0, 4).longValue(); // net
+			myData[1] = new java.math.BigInteger(1, byteArray, 4, 6).longValue(); // node
 			this.addrData = myData;
 		}
 		else if (this.flags == NADDR_HOSTNAME)
@@ -106,22 +106,22 @@ public class NPMIAddr
 			int pos = str.length();
 			int i;
 
-			for (i=0; i<4; i--) // take hex digit pairs from the end of the string
+			for (i=0; i<4; i++) // take hex digit pairs from the end of the string
 			{
 				pos-=2;
 				if (pos == -1) pos = 0;
-				if (pos >= 0) byteArray[4-i] = Byte.parseByte(str.substring(pos,2),16); // convert to byte
-				else byteArray[4-i]=0; //no more byte chars
+				if (pos >= 0) byteArray[3-i] = (byte) Integer.parseInt(str.substring(pos,str.length()-2*i),16); // convert to byte
+				else byteArray[3-i]=0; //no more byte chars
 			}
 			
 			str = Long.toHexString(myData[1]); // node
 			pos = str.length();
-			for (i=0; i<6; i--) // take hex digit pairs from the end of the string
+			for (i=0; i<6; i++) // take hex digit pairs from the end of the string
 			{
 				pos-=2;
 				if (pos == -1) pos = 0;
-				if (pos >= 0) byteArray[10-i] = Byte.parseByte(str.substring(pos,2),16); // convert to byte
-				else byteArray[10-i]=0;  // no more byte chars
+				if (pos >= 0) byteArray[9-i] = (byte) Integer.parseInt(str.substring(pos,str.length()-2*i),16); // convert to byte
+				else byteArray[9-i]=0;  // no more byte chars
 			}
 
 			out.write(byteArray);

@@ -131,4 +131,22 @@ public class NPMIAddrTest
 		assertEquals(NPMIAddr.IP_PORT, addr.socket);
 		assertEquals("10.1.2.3", addr.toString());
 	}
+
+	@Test
+	public void ipxAddressIsWrittenAndReadBack()
+		throws Exception
+	{
+		byte[] data = write(parse("0000ABCD:00A0C9123456"));
+		assertArrayEquals(bytes("01 00 00 00 00 00 55 86 00 00 AB CD 00 A0 C9 12 34 56", 72), data);
+		NPMIAddr addr = read(data, NDFBlock.NOBJTYPE_NVCCF_NPTXMIT2);
+		assertEquals(NPMIAddr.NADDR_IPX, addr.flags);
+		assertEquals(NPMIAddr.IPX_PORT, addr.socket);
+		assertArrayEquals(new long[] {0xABCDL, 0xA0C9123456L}, (long[]) addr.addrData);
+
+		// an odd number of hex digits, and bytes above 7F
+		data = write(parse("FEDCBA98:0000000ABCDE"));
+		assertArrayEquals(bytes("01 00 00 00 00 00 55 86 FE DC BA 98 00 00 00 0A BC DE", 72), data);
+		addr = read(Arrays.copyOf(data, 8 + 24), OTHER_TYPE);
+		assertArrayEquals(new long[] {0xFEDCBA98L, 0xABCDEL}, (long[]) addr.addrData);
+	}
 }
