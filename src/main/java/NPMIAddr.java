@@ -155,11 +155,13 @@ public class NPMIAddr
 					byte[] myData = new byte[4];
 
 					// Reading stops after four tokens, so "1.2.3.4.5" is taken as 1.2.3.4.
-					// Byte.parseByte rejects parts above 127, and the catch then treats the text
-					// as a hostname.
+					// A part outside 0 to 255 throws, and the catch then treats the text as a
+					// hostname.
 					for (int i = 0; (st.hasMoreElements()) && (i < 4); i++)
 					{
-						myData[i] = Byte.parseByte(st.nextToken());
+						int part = Integer.parseInt(st.nextToken());
+						if (part < 0 || part > 255) throw new NumberFormatException();
+						myData[i] = (byte) part;
 						if (myData[i] != 0) isNull++; // this ip has at least one part not null
 						tokens++;
 					}
@@ -226,14 +228,13 @@ public class NPMIAddr
 		else if (this.flags == NADDR_IP4)
 		{
 			byte[] myData = (byte[]) this.addrData;
-			// Bytes are signed, so a stored 0xC0 prints as -64.
-			str = new StringBuffer(java.lang.Byte.toString(myData[0]))
+			str = new StringBuffer(java.lang.Integer.toString(myData[0] & 0xFF))
 					.append(".")
-					.append(java.lang.Byte.toString(myData[1]))
+					.append(java.lang.Integer.toString(myData[1] & 0xFF))
 					.append(".")
-					.append(java.lang.Byte.toString(myData[2]))
+					.append(java.lang.Integer.toString(myData[2] & 0xFF))
 					.append(".")
-					.append(java.lang.Byte.toString(myData[3])).toString();
+					.append(java.lang.Integer.toString(myData[3] & 0xFF)).toString();
 		}
 		else if (this.flags == NADDR_IPX)
 		{

@@ -62,11 +62,12 @@ public class NPMIAddrTest
 		assertEquals(NPMIAddr.NADDR_HOSTNAME, addr.flags);
 		assertEquals("host.example.org", addr.addrData);
 
-		addr = parse("10.1.2.3");
+		addr = parse("192.168.1.20");
 		assertEquals(NPMIAddr.NADDR_IP4, addr.flags);
 		assertEquals(NPMIAddr.IP_PORT, addr.socket);
-		assertArrayEquals(bytes("0A 01 02 03", 4), (byte[]) addr.addrData);
+		assertArrayEquals(bytes("C0 A8 01 14", 4), (byte[]) addr.addrData);
 		assertEquals(NPMIAddr.NADDR_NOT_IN_USE, parse("0.0.0.0").flags);
+		assertEquals(NPMIAddr.NADDR_HOSTNAME, parse("300.1.1.1").flags);
 
 		addr = parse("0000ABCD:00A0C9123456");
 		assertEquals(NPMIAddr.NADDR_IPX, addr.flags);
@@ -103,7 +104,7 @@ public class NPMIAddrTest
 		throws ParseException
 	{
 		assertEquals("host.example.org", parse("host.example.org").toString());
-		assertEquals("10.1.2.3", parse("10.1.2.3").toString());
+		assertEquals("192.168.1.20", parse("192.168.1.20").toString());
 		assertEquals("00A0C9123456 (IPX)", parse("00A0C9123456").toString());
 		assertEquals("FEDCBA98:0000000ABCDE (IPX)", parse("FEDCBA98:0000000ABCDE").toString());
 	}
@@ -113,7 +114,7 @@ public class NPMIAddrTest
 		throws Exception
 	{
 		assertArrayEquals(bytes("08 00 00 00 00 00 00 00 68 6F 73 74", 72), write(parse("host")));
-		assertArrayEquals(bytes("02 00 00 00 00 00 34 0B 0A 01 02 03", 72), write(parse("10.1.2.3")));
+		assertArrayEquals(bytes("02 00 00 00 00 00 34 0B C0 A8 01 14", 72), write(parse("192.168.1.20")));
 	}
 
 	@Test
@@ -124,12 +125,12 @@ public class NPMIAddrTest
 		assertEquals(NPMIAddr.NADDR_HOSTNAME, addr.flags);
 		assertEquals("host.example.org", addr.addrData);
 
-		byte[] data = write(parse("10.1.2.3"));
-		assertEquals("10.1.2.3", read(data, NDFBlock.NOBJTYPE_NVCCF_NPTXMIT2).toString());
+		byte[] data = write(parse("192.168.1.20"));
+		assertEquals("192.168.1.20", read(data, NDFBlock.NOBJTYPE_NVCCF_NPTXMIT2).toString());
 		addr = read(Arrays.copyOf(data, 8 + 24), OTHER_TYPE);
 		assertEquals(NPMIAddr.NADDR_IP4, addr.flags);
 		assertEquals(NPMIAddr.IP_PORT, addr.socket);
-		assertEquals("10.1.2.3", addr.toString());
+		assertEquals("192.168.1.20", addr.toString());
 	}
 
 	@Test
