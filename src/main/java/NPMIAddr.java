@@ -203,14 +203,14 @@ public class NPMIAddr
 				else
 				{
 					// validate the string
-					if (len >= 64) throw new ParseException("Address too long", 0);
+					if (str.getBytes().length >= 64) throw new ParseException("Address too long", 0);
 					this.addrData = str;
 					this.flags = NADDR_HOSTNAME;
 				}
 			}
 			catch (java.lang.NumberFormatException ne)
 			{
-				if (len >= 64) throw new ParseException("Address too long", 0);
+				if (str.getBytes().length >= 64) throw new ParseException("Address too long", 0);
 				this.addrData = str;
 				this.flags = NADDR_HOSTNAME;
 			}
