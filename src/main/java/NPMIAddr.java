@@ -150,7 +150,7 @@ public class NPMIAddr
 				if (Character.isDigit(str.charAt(0)) && (str.indexOf('.') > 0))
 				{
 					StringTokenizer st = new StringTokenizer(str, ".");
-					int isNull = 0;
+					int nonZeroParts = 0;
 					int tokens = 0;
 					byte[] myData = new byte[4];
 
@@ -162,11 +162,11 @@ public class NPMIAddr
 						int part = Integer.parseInt(st.nextToken());
 						if (part < 0 || part > 255) throw new NumberFormatException();
 						myData[i] = (byte) part;
-						if (myData[i] != 0) isNull++; // this ip has at least one part not null
+						if (myData[i] != 0) nonZeroParts++; // this ip has at least one part not null
 						tokens++;
 					}
 
-					if ((isNull > 0) && (tokens == 4))
+					if ((nonZeroParts > 0) && (tokens == 4))
 					{
 						this.flags = NADDR_IP4;
 						this.socket = IP_PORT;
