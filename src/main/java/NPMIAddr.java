@@ -28,11 +28,11 @@ public class NPMIAddr
 	 */
 	public static final int NADDR_OTHER      = -2147483648;
 
-	public static final short IP_PORT = (short) 2868;
+	public static final short IP_PORT = 2868;
 	/**
 	 * Stored signed; read as unsigned 16 bits it is 34389.
 	 */
-	public static final short IPX_PORT = (short) -31147;
+	public static final short IPX_PORT = -31147;
 
 	public void readExternal (NDFInputStream in, int type)
 	 	throws java.io.IOException, java.lang.ClassNotFoundException
