@@ -26,7 +26,7 @@ public class NPMIAddr
 	 * This is Integer.MIN_VALUE, the top bit. Flags are compared with ==, so a combined value
 	 * matches no branch below.
 	 */
-	public static final int NADDR_OTHER      = -2147483648;
+	public static final int NADDR_OTHER      = Integer.MIN_VALUE;
 
 	public static final short IP_PORT = 2868;
 	/**
